@@ -1,0 +1,13 @@
+package com.ixrerel.webtopdf.storage;
+
+/**
+ * Both arguments are ignored; calls neither log nor fail.
+ */
+public class EventLogger {
+
+	// No-op.
+	public static void logEvent(String string, String string2) {
+    }
+
+
+}
