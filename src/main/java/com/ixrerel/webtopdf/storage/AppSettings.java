@@ -63,7 +63,7 @@ public class AppSettings {
 	}
 
 	public String getPageColor() {
-		return this.prefs.getString("page_color", "Color");
+		return this.prefs.getString("page_color", "Colour");
 	}
 
 	public void setPageColor(String pageColor) {

@@ -55,8 +55,8 @@ public class ConvertedPDFActivity extends MainActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_converted_pdf);
-        a(binding.toolbar);
-        f().a(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras(); // Get saved state from bundle
         if (extras != null) {
@@ -274,9 +274,9 @@ public class ConvertedPDFActivity extends MainActivity2 {
                     // again.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // user won't be asked again, so point to the app settings
-                        (new MaterialDialog.Builder(this)).a(R.string.permission_dialog_title).b(getResources().
-                                getString(R.string.error_msg_storagepermission)).c(R.string.dialog_button_ok)
-                                .a(new MaterialDialog.SingleButtonCallback() {
+                        (new MaterialDialog.Builder(this)).title(R.string.permission_dialog_title).content(getResources().
+                                getString(R.string.error_msg_storagepermission)).positiveText(R.string.dialog_button_ok)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(MaterialDialog dialog, DialogAction which) {
                                         dialog.dismiss();
@@ -288,19 +288,19 @@ public class ConvertedPDFActivity extends MainActivity2 {
                                         intent.setData(uri);
                                         startActivity(intent);
                                     }
-                                }).c();
+                                }).show();
                     } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(paramArrayOfPermission[0])) {
                         // permission denied, ask again
-                        (new MaterialDialog.Builder(this)).a(R.string.permission_dialog_title)
-                                .b(getResources().getString(R.string.error_msg_storagepermission))
-                                .c(R.string.dialog_button_ok).a(new MaterialDialog.SingleButtonCallback() {
+                        (new MaterialDialog.Builder(this)).title(R.string.permission_dialog_title)
+                                .content(getResources().getString(R.string.error_msg_storagepermission))
+                                .positiveText(R.string.dialog_button_ok).onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                                 dialog.dismiss();
                                 // Asks again through the helper.
                                 PermissionHelper.requestStoragePermission(context);
                             }
-                        }).c();
+                        }).show();
                     }
                     // Both denial branches reach this logging.
                     EventLogger.logEvent("Permission denied", "Denied");

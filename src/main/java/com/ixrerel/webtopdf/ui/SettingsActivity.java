@@ -26,8 +26,8 @@ public class SettingsActivity extends MainActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_settings);
-        a(binding.toolbar);
-        f().a(true);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // prefs must exist before setupViews, which reads it to fill the controls.
         prefs = new AppSettings(getApplicationContext());
 
