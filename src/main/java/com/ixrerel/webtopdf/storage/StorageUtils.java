@@ -58,7 +58,7 @@ public final class StorageUtils {
         String[] roots = getStorageRoots();
         try {
             for (String root : roots) {
-                if (path.getCanonicalPath().startsWith(root)) {
+                if ((path.getCanonicalPath() + File.separator).startsWith(root + File.separator)) {
                     return root;
                 }
             }
@@ -88,7 +88,7 @@ public final class StorageUtils {
         // Stops at the first URI whose tree path prefixes the file; later URIs are not checked.
         for (; longestUriPath == null && longestUri < internalUris.length; longestUri++) {
             String uriTreePath = getTreeUriPath(internalUris[longestUri]);
-            if (uriTreePath != null && canonicalPath.startsWith(uriTreePath)) {
+            if (uriTreePath != null && (canonicalPath + File.separator).startsWith(uriTreePath + File.separator)) {
                 selectedUri = internalUris[longestUri];
                 longestUriPath = uriTreePath;
             }
@@ -105,9 +105,10 @@ public final class StorageUtils {
             return null;
         }
 
-        // The +1 skips the separator after the prefix: prefix "/storage/X" and path
-        // "/storage/X/a/b.pdf" give ["a", "b.pdf"].
-        String[] parts = canonicalPath.substring(longestUriPath.length() + 1).split("\\/");
+        // The separator after the prefix is skipped: prefix "/storage/X" and path
+        // "/storage/X/a/b.pdf" give ["a", "b.pdf"]. The prefix's own folder gives no parts.
+        String relativePath = canonicalPath.substring(longestUriPath.length());
+        String[] parts = relativePath.isEmpty() ? new String[0] : relativePath.substring(1).split("\\/");
         DocumentFile documentFile = DocumentFile.fromTreeUri(WebtoPDFApplication.getAppContext(), selectedUri);
         for (int i = 0; i < parts.length; i++) {
             DocumentFile nextDocument = documentFile.findFile(parts[i]);
@@ -134,8 +135,7 @@ public final class StorageUtils {
     }
 
     /**
-     * Maps a tree URI to a filesystem path. An unknown volume gives the separator alone, which
-     * prefixes every absolute path.
+     * Maps a tree URI to a filesystem path, or to null when its volume is unknown.
      */
     private static String getTreeUriPath(Uri uri) {
         if (uri == null) {
@@ -144,10 +144,10 @@ public final class StorageUtils {
 
         String volumePath = getVolumePathForUuid(getTreeVolumeId(uri));
         if (volumePath == null) {
-            return File.separator;
+            return null;
         }
-        // Trailing separators are stripped so the +1 in getDocumentFile lands just past the
-        // separator.
+        // Trailing separators are stripped so that getDocumentFile skips just the separator after
+        // the prefix.
         if (volumePath.endsWith(File.separator)) {
             volumePath = volumePath.substring(0, volumePath.length() - 1);
         }

@@ -430,6 +430,7 @@ public class ConvertedPDFActivity extends MainActivity2 {
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
+            Snackbar.make(binding.d(), R.string.error_open_pdf, Snackbar.LENGTH_SHORT).show();
         }
     }
 

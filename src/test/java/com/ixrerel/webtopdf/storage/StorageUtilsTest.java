@@ -152,9 +152,13 @@ public class StorageUtilsTest {
     }
 
     private void storeTreeUri() {
+        storeTreeUri("primary:");
+    }
+
+    private void storeTreeUri(String treeDocumentId) {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString(context.getString(R.string.key_internal_uri_extsdcard_photos),
-                        DocumentsContract.buildTreeDocumentUri(AUTHORITY, "primary:").toString())
+                        DocumentsContract.buildTreeDocumentUri(AUTHORITY, treeDocumentId).toString())
                 .commit();
     }
 
@@ -178,6 +182,27 @@ public class StorageUtilsTest {
         storeTreeUri();
         assertNull(StorageUtils.getDocumentFile(pdf, false, false));
         assertTrue(volume.list().length == 0);
+    }
+
+    @Test
+    public void givesTheTreeRootForItsOwnFolder() {
+        assertTrue(new File(volume, "Docs").mkdir());
+        storeTreeUri("primary:Docs");
+
+        DocumentFile document = StorageUtils.getDocumentFile(new File(volume, "Docs"), true, false);
+
+        assertEquals("primary:Docs", DocumentsContract.getDocumentId(document.getUri()));
+    }
+
+    @Test
+    public void usesNoTreeThatDoesNotHoldThePath() {
+        assertTrue(new File(volume, "Docs").mkdir());
+        storeTreeUri("primary:Docs");
+        assertNull(StorageUtils.getDocumentFile(new File(volume, "Docs2/page.pdf"), false, true));
+
+        storeTreeUri("0000-0000:");
+        assertNull(StorageUtils.getDocumentFile(new File(volume, "one/page.pdf"), false, true));
+        assertEquals(1, volume.list().length);
     }
 
     @Test
