@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.print.PdfPrintHelper;
 import android.print.PrintAttributes;
 import android.webkit.WebView;
 
@@ -51,30 +52,30 @@ public class PdfPrinter {
         }
 
         //Create a print job with name and adapter instance
-        android.print.a printHelper = new android.print.a(attributes);
+        PdfPrintHelper printHelper = new PdfPrintHelper(attributes);
         // Only the Lollipop adapter takes a job name. KitKat uses the untitled overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            printHelper.a(webView.createPrintDocumentAdapter(jobName),path,fileName,new android.print.a.a_2() {
+            printHelper.print(webView.createPrintDocumentAdapter(jobName),path,fileName,new PdfPrintHelper.Callback() {
                 @Override
-                public void a(String filePath) {
+                public void onSuccess(String filePath) {
                     callback.onSuccess(filePath);
                 }
 
                 @Override
-                public void a() {
+                public void onFailure() {
                     // PDF creation failed
                     callback.onFailure();
                 }
             });
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            printHelper.a(webView.createPrintDocumentAdapter(),path,fileName,new android.print.a.a_2() {
+            printHelper.print(webView.createPrintDocumentAdapter(),path,fileName,new PdfPrintHelper.Callback() {
                 @Override
-                public void a(String filePath) {
+                public void onSuccess(String filePath) {
                     callback.onSuccess(filePath);
                 }
 
                 @Override
-                public void a() {
+                public void onFailure() {
                     // PDF creation failed
                     callback.onFailure();
                 }

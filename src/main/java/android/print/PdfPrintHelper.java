@@ -10,21 +10,21 @@ import java.io.IOException;
  * Prints a document adapter's pages into a PDF file, with fixed print attributes. It lives in
  * android.print because the layout and write callbacks can only be made there.
  */
-public class a {
+public class PdfPrintHelper {
 
     /**
-     * Told of the outcome: the file's absolute path, or a() when layout or writing failed or was
-     * cancelled.
+     * Told of the outcome: the file's absolute path, or onFailure() when layout or writing failed or
+     * was cancelled.
      */
-    public interface a_2 {
-        void a(String filePath);
+    public interface Callback {
+        void onSuccess(String filePath);
 
-        void a();
+        void onFailure();
     }
 
     private final PrintAttributes attributes;
 
-    public a(PrintAttributes attributes) {
+    public PdfPrintHelper(PrintAttributes attributes) {
         this.attributes = attributes;
     }
 
@@ -32,7 +32,7 @@ public class a {
      * Lays the document out with the attributes, then writes all its pages into path/fileName,
      * making the folder when it is missing.
      */
-    public void a(final PrintDocumentAdapter adapter, final File path, final String fileName, final a_2 callback) {
+    public void print(final PrintDocumentAdapter adapter, final File path, final String fileName, final Callback callback) {
         adapter.onLayout(null, attributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
@@ -41,24 +41,24 @@ public class a {
 
             @Override
             public void onLayoutFailed(CharSequence error) {
-                callback.a();
+                callback.onFailure();
             }
 
             @Override
             public void onLayoutCancelled() {
-                callback.a();
+                callback.onFailure();
             }
         }, null);
     }
 
-    private void write(PrintDocumentAdapter adapter, final File file, final a_2 callback) {
+    private void write(PrintDocumentAdapter adapter, final File file, final Callback callback) {
         final ParcelFileDescriptor descriptor;
         try {
             file.getParentFile().mkdirs();
             descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_CREATE
                     | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_READ_WRITE);
         } catch (IOException e) {
-            callback.a();
+            callback.onFailure();
             return;
         }
         adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, descriptor, new CancellationSignal(),
@@ -66,19 +66,19 @@ public class a {
                     @Override
                     public void onWriteFinished(PageRange[] pages) {
                         close(descriptor);
-                        callback.a(file.getAbsolutePath());
+                        callback.onSuccess(file.getAbsolutePath());
                     }
 
                     @Override
                     public void onWriteFailed(CharSequence error) {
                         close(descriptor);
-                        callback.a();
+                        callback.onFailure();
                     }
 
                     @Override
                     public void onWriteCancelled() {
                         close(descriptor);
-                        callback.a();
+                        callback.onFailure();
                     }
                 });
     }
