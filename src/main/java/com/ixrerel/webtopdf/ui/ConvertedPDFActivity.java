@@ -43,7 +43,7 @@ import java.util.Comparator;
  * This class is used to show all generated pdf files in the device. The class implements this behaviour by reading the storage directory
  * passed in the "dirpath" extra.
  */
-public class ConvertedPDFActivity extends MainActivity2 {
+public class ConvertedPDFActivity extends BaseActivity {
 
     private com.ixrerel.webtopdf.binding.FileBrowserBinding binding;
     private String dirPath;

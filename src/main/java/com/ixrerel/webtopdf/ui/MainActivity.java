@@ -26,7 +26,7 @@ import java.io.File;
  * The main screen: a browser whose page the convert button saves as a PDF, with a drawer that
  * opens the converted PDFs and the settings.
  */
-public class MainActivity extends MainActivity2 {
+public class MainActivity extends BaseActivity {
 
     private static final int REQUEST_SETTINGS = 1;
     /**

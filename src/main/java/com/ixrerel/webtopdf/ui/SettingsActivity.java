@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * It is used to show different settings option for the app.
  */
-public class SettingsActivity extends MainActivity2 {
+public class SettingsActivity extends BaseActivity {
 
     private SettingsBinding binding;
 

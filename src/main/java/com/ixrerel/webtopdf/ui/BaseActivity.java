@@ -10,7 +10,7 @@ import com.ixrerel.webtopdf.storage.EventLogger;
 /**
  * Base of the app's screens: holds the screen itself as context and the app's settings.
  */
-public class MainActivity2 extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
 
     protected Context context;
     protected AppSettings prefs;
