@@ -1,6 +1,6 @@
 /*
  * Stand-in for the data binding runtime (android.databinding), which no registry serves. Only the
- * members that the app's bindings and activities call are here, under the names they call.
+ * members that the app's bindings and activities call are here.
  */
 package android.databinding;
 
@@ -23,7 +23,7 @@ public abstract class ViewDataBinding {
         @Override
         public void run() {
             mRebindPosted = false;
-            a();
+            executePendingBindings();
         }
     };
 
@@ -89,7 +89,7 @@ public abstract class ViewDataBinding {
     /**
      * Runs the pending bindings now.
      */
-    public void a() {
+    public void executePendingBindings() {
         if (hasPendingBindings()) {
             executeBindings();
         }
@@ -98,7 +98,7 @@ public abstract class ViewDataBinding {
     /**
      * The root view of the bound layout.
      */
-    public View d() {
+    public View getRoot() {
         return mRoot;
     }
 }

@@ -375,7 +375,7 @@ public class ConvertedPDFActivity extends BaseActivity {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             // The confirmation shows after every pass, even when nothing was removed.
-            Snackbar.make(binding.d(), context.getResources().getString(R.string.message_pdf_deleted), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.getRoot(), context.getResources().getString(R.string.message_pdf_deleted), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -430,7 +430,7 @@ public class ConvertedPDFActivity extends BaseActivity {
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
-            Snackbar.make(binding.d(), R.string.error_open_pdf, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(binding.getRoot(), R.string.error_open_pdf, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -525,12 +525,12 @@ public class ConvertedPDFActivity extends BaseActivity {
             };
 
             ItemHolder(FileItemBinding itemBinding) {
-                super(itemBinding.d());
+                super(itemBinding.getRoot());
                 this.binding = itemBinding;
-                binding.a();
+                binding.executePendingBindings();
                 // Attached once here and re-attached on every bind after the null reset.
                 binding.checkBox.setOnCheckedChangeListener(checkListener);
-                binding.d().setOnClickListener(this);
+                binding.getRoot().setOnClickListener(this);
             }
 
             FileItemBinding getBinding() {
