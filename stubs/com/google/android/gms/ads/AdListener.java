@@ -12,10 +12,7 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /**
-     * The ad was closed.
-     */
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void a() {

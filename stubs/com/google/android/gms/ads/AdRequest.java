@@ -11,7 +11,7 @@ public class AdRequest {
         /**
          * Names a test device; the stand-in has none.
          */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -20,6 +20,6 @@ public class AdView extends FrameLayout {
     /**
      * Loads the banner: nothing is loaded.
      */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

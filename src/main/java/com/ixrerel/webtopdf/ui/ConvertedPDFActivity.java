@@ -250,10 +250,10 @@ public class ConvertedPDFActivity extends BaseActivity {
     private void loadBannerAd() {
         if ("lite".contains("lite")) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("CFC1A986D0056B9305E6E9C16EB3E185")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("CFC1A986D0056B9305E6E9C16EB3E185")
                     .build();
-            binding.adView.a(adRequest);
+            binding.adView.loadAd(adRequest);
         } else {
             binding.adView.setVisibility(View.GONE);
         }
@@ -328,7 +328,7 @@ public class ConvertedPDFActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 trackEvent("Ad Closed", new Bundle());
 
                 // Create and load the next interstitial ad.
@@ -347,7 +347,7 @@ public class ConvertedPDFActivity extends BaseActivity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("CFC1A986D0056B9305E6E9C16EB3E185").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("CFC1A986D0056B9305E6E9C16EB3E185").build();
         interstitialAd.loadAd(adRequest);
     }
 

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         }
         setupBrowser();
         binding.fabConvertToPdf.setOnClickListener(v -> convertToPdf());
-        binding.adView.a(new AdRequest.Builder().build());
+        binding.adView.loadAd(new AdRequest.Builder().build());
     }
 
     private void setupBrowser() {

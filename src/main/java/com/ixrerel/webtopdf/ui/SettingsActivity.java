@@ -99,10 +99,10 @@ public class SettingsActivity extends BaseActivity {
     private void loadBannerAd() {
         if ("lite".contains("lite")) {
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("CFC1A986D0056B9305E6E9C16EB3E185")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("CFC1A986D0056B9305E6E9C16EB3E185")
                     .build();
-            binding.adView.a(adRequest);
+            binding.adView.loadAd(adRequest);
         } else {
             binding.adView.setVisibility(View.GONE);
         }
