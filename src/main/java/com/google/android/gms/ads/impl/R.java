@@ -1,10 +1,10 @@
-package com.google.android.gms.ads.c;
+package com.google.android.gms.ads.impl;
 
 /**
  * Constants only. Compile-time ints are copied into the classes that read them.
  */
-public final class a {
-  public static final class a_2 {
+public final class R {
+  public static final class string {
       public static final int s1 = 2131689615;
       public static final int s2 = 2131689616;
       public static final int s3 = 2131689617;

@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.base;
 
 /**
  * Only int constants, grouped in nested classes. Being static final compile-time constants, they
@@ -6,12 +6,12 @@ package com.google.android.gms.a;
  * compiled callers until they are rebuilt. Each value must stay equal to the ID the resource table
  * assigns to the same name, or lookups resolve the wrong resource.
  */
-public final class a {
+public final class R {
   /**
-   * Names here and in b are kept as they are in the resource table. Renaming one breaks the match
-   * with that table.
+   * Names here and in string are kept as they are in the resource table. Renaming one breaks the
+   * match with that table.
    */
-  public static final class a_2 {
+  public static final class drawable {
     public static final int common_full_open_on_phone = 2131230860;
     public static final int common_google_signin_btn_icon_dark = 2131230861;
     public static final int common_google_signin_btn_icon_dark_focused = 2131230862;
@@ -35,7 +35,7 @@ public final class a {
     public static final int googleg_standard_color_18 = 2131230886;
   }
 
-  public static final class b {
+  public static final class string {
     public static final int common_google_play_services_enable_button = 2131689526;
     public static final int common_google_play_services_enable_text = 2131689527;
     public static final int common_google_play_services_enable_title = 2131689528;
