@@ -87,18 +87,18 @@ public class FileItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel in, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Fields are written by position. This order must match the reads in the Parcel
         // constructor exactly, so add or move a field in both places.
-        in.writeInt(icon);
-        in.writeString(size);
-        in.writeString(name);
-        in.writeString(extension);
-        in.writeString(mimeType);
-        in.writeString(path);
+        dest.writeInt(icon);
+        dest.writeString(size);
+        dest.writeString(name);
+        dest.writeString(extension);
+        dest.writeString(mimeType);
+        dest.writeString(path);
         // Each boolean is stored as one byte, 1 for true and 0 for false.
-        in.writeByte((byte) (folder ? 1 : 0));
-        in.writeByte((byte) (selected ? 1 : 0));
+        dest.writeByte((byte) (folder ? 1 : 0));
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 
     public static final Creator<FileItem> CREATOR = new Creator<FileItem>() {

@@ -6,7 +6,7 @@ package com.ixrerel.webtopdf.storage;
 public class EventLogger {
 
 	// No-op.
-	public static void logEvent(String string, String string2) {
+	public static void logEvent(String event, String details) {
     }
 
 

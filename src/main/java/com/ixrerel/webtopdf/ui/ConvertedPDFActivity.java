@@ -45,7 +45,7 @@ import java.util.Comparator;
  */
 public class ConvertedPDFActivity extends BaseActivity {
 
-    private com.ixrerel.webtopdf.binding.FileBrowserBinding binding;
+    private FileBrowserBinding binding;
     private String dirPath;
     private ArrayList<FileItem> files = new ArrayList<>();
     private FileAdapter adapter;
@@ -169,9 +169,9 @@ public class ConvertedPDFActivity extends BaseActivity {
         // earlier items.
         files.clear();
 
-        Arrays.sort(filesArr, new Comparator() { // Folders first, then sorting files according to name
-            public int compare(Object o1, Object o2) {
-                return compareFiles((File) o1, (File) o2);
+        Arrays.sort(filesArr, new Comparator<File>() { // Folders first, then sorting files according to name
+            public int compare(File o1, File o2) {
+                return compareFiles(o1, o2);
             }
 
             // Directories sort before files, and names within each group compare
@@ -260,12 +260,12 @@ public class ConvertedPDFActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] paramArrayOfPermission, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, paramArrayOfPermission, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 2:
                 // Files load only when the first two results are both granted.
-                if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED && paramArrayOfInt[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // permission was granted
                     loadFiles();
                 } else {
@@ -289,7 +289,7 @@ public class ConvertedPDFActivity extends BaseActivity {
                                         startActivity(intent);
                                     }
                                 }).show();
-                    } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(paramArrayOfPermission[0])) {
+                    } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                         // permission denied, ask again
                         (new MaterialDialog.Builder(this)).title(R.string.permission_dialog_title)
                                 .content(getResources().getString(R.string.error_msg_storagepermission))
@@ -323,8 +323,8 @@ public class ConvertedPDFActivity extends BaseActivity {
         // Set the ad listener to allow for the next interstitial ad to load when the viewer exits the current ad.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                EventLogger.logEvent("Errorcode", " Code " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                EventLogger.logEvent("Errorcode", " Code " + errorCode);
             }
 
             @Override
