@@ -71,7 +71,6 @@ public class FileBrowserBinding extends ViewDataBinding {
     protected void executeBindings() {
         synchronized (this) {
             // Nothing is bound; clearing the flags makes hasPendingBindings return false.
-            long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }

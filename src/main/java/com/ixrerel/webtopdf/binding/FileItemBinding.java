@@ -83,7 +83,6 @@ public class FileItemBinding
     synchronized (this)
     {
       // Nothing is bound; clearing the flags makes hasPendingBindings return false.
-      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
       return;
     }

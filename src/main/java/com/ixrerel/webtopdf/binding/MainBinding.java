@@ -115,7 +115,6 @@ public class MainBinding
     synchronized (this)
     {
       // No expressions are bound; this only clears the flags so hasPendingBindings returns false.
-      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
       return;
     }

@@ -95,7 +95,6 @@ public class SettingsBinding
     synchronized (this)
     {
       // Nothing is bound; clearing the flags makes hasPendingBindings return false.
-      long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
       return;
     }

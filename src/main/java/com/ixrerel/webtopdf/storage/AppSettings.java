@@ -23,8 +23,7 @@ public class AppSettings {
 
 	public AppSettings(Context context) {
 		this.context = context;
-		// Mode 0 is Context.MODE_PRIVATE.
-		this.prefs = this.context.getSharedPreferences("WebtoPDF", 0);
+		this.prefs = this.context.getSharedPreferences("WebtoPDF", Context.MODE_PRIVATE);
 		// A single editor is shared; each setter commits synchronously, so the value is written
 		// when the setter returns.
 		this.prefsEditor = this.prefs.edit();

@@ -82,32 +82,32 @@ public final class StorageUtils {
             return null;
         }
 
-        String longestUriPath = null;
-        int longestUri = 0;
+        String prefixPath = null;
+        int uriIndex = 0;
         Uri selectedUri = null;
         // Stops at the first URI whose tree path prefixes the file; later URIs are not checked.
-        for (; longestUriPath == null && longestUri < internalUris.length; longestUri++) {
-            String uriTreePath = getTreeUriPath(internalUris[longestUri]);
+        for (; prefixPath == null && uriIndex < internalUris.length; uriIndex++) {
+            String uriTreePath = getTreeUriPath(internalUris[uriIndex]);
             if (uriTreePath != null && (canonicalPath + File.separator).startsWith(uriTreePath + File.separator)) {
-                selectedUri = internalUris[longestUri];
-                longestUriPath = uriTreePath;
+                selectedUri = internalUris[uriIndex];
+                prefixPath = uriTreePath;
             }
         }
 
         // With no matching tree path, the first stored URI is used and the walk starts from the
         // file's storage root.
-        if (longestUriPath == null) {
+        if (prefixPath == null) {
             selectedUri = internalUris[0];
-            longestUriPath = getStorageRootOf(file);
+            prefixPath = getStorageRootOf(file);
         }
 
-        if (longestUriPath == null) {
+        if (prefixPath == null) {
             return null;
         }
 
         // The separator after the prefix is skipped: prefix "/storage/X" and path
         // "/storage/X/a/b.pdf" give ["a", "b.pdf"]. The prefix's own folder gives no parts.
-        String relativePath = canonicalPath.substring(longestUriPath.length());
+        String relativePath = canonicalPath.substring(prefixPath.length());
         String[] parts = relativePath.isEmpty() ? new String[0] : relativePath.substring(1).split("\\/");
         DocumentFile documentFile = DocumentFile.fromTreeUri(WebtoPDFApplication.getAppContext(), selectedUri);
         for (int i = 0; i < parts.length; i++) {
@@ -178,11 +178,11 @@ public final class StorageUtils {
 
         try {
             final StorageManager storageManager = (StorageManager) WebtoPDFApplication.getAppContext().getSystemService(Context.STORAGE_SERVICE);
-            final Class<?> StorageVolume = Class.forName("android.os.storage.StorageVolume");
+            final Class<?> storageVolumeClass = Class.forName("android.os.storage.StorageVolume");
             Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
-            Method getUuid = StorageVolume.getMethod("getUuid");
-            Method getPath = StorageVolume.getMethod("getPath");
-            Method isPrimary = StorageVolume.getMethod("isPrimary");
+            Method getUuid = storageVolumeClass.getMethod("getUuid");
+            Method getPath = storageVolumeClass.getMethod("getPath");
+            Method isPrimary = storageVolumeClass.getMethod("isPrimary");
 
             final Object result = getVolumeList.invoke(storageManager);
 
